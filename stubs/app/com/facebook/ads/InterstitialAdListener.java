@@ -1,0 +1,8 @@
+// Stand-in for the ad service's SDK (not the real one): no ad ever loads here.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the screenshot library (not the real one): draws a view into a new bitmap.
+package github.nisrulz.screenshott;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class ScreenShott {
+    private static final ScreenShott INSTANCE = new ScreenShott();
+
+    public static ScreenShott getInstance() {
+        return INSTANCE;
+    }
+
+    public Bitmap takeScreenShotOfView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

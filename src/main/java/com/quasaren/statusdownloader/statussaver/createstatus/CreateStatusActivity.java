@@ -94,7 +94,7 @@ public class CreateStatusActivity extends AppCompatActivity {
 
         // The extra is concatenated as is into the query string. A missing extra becomes the text
         // "null".
-        url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + getIntent().getStringExtra("text")
+        url = System.getProperty("pixabay.api", "https://pixabay.com/api/") + "?key=YOUR_PIXABAY_API_KEY&q=" + getIntent().getStringExtra("text")
                 + "&image_type=photo&pretty=true";
         new RequestImages().execute();
     }

@@ -202,7 +202,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                             View rootView = inflater.inflate(R.layout.custom_video_view_alert_dialog, null);
                             calcDialog.setContentView(rootView);
                             calcDialog.setCancelable(true);
-                            ImageView cancelButton = rootView.findViewById(R.id.cancelButton);
+                            Button cancelButton = rootView.findViewById(R.id.cancelButton);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -679,9 +679,9 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
             // The destination folder is fixed and the name is reused from the source, so saving
             // the same status again overwrites the earlier copy.
             FileUtils.copyFile(originalFile, destinationFile);
-            // The MediaStore table is chosen by DownloadedStatusActivity.type, not by
-            // ShowStatusActivity.type, which picks the folder in the callers.
-            if (DownloadedStatusActivity.type.equals("image")) {
+            // The MediaStore table is chosen by ShowStatusActivity.type, which picks the folder in
+            // the callers.
+            if (ShowStatusActivity.type.equals("image")) {
                 ContentValues resolverContentValues = new ContentValues();
                 // The absolute destination path in DATA is what lets MediaStore list the copied
                 // file in the gallery.

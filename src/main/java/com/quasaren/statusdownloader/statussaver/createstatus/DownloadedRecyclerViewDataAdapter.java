@@ -110,7 +110,7 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                                 dialog.setContentView(myView);
                                 dialog.setCancelable(true);
 
-                                ImageView cancelButton = (ImageView) myView.findViewById(R.id.cancelButton);
+                                Button cancelButton = (Button) myView.findViewById(R.id.cancelButton);
                                 cancelButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -387,8 +387,8 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                     }
 
 
-                    // The branch depends on the favourite flag the item was constructed with.
-                    if (item.getFavorites()) {
+                    // The branch depends on whether the favourites list holds the path now.
+                    if (pathList.contains(item.getPath())) {
                         // Unfavouriting removes the first matching path and its name at the same
                         // index, then saves both lists under the keys for the current type.
                         for (int i = 0; i<pathList.size();i++) { if(pathList.get(i).equals(item.getPath())) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -39,9 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in its host, Robolectric: starts the image search stand-in on a folder of pictures,
- * launches the manifest's launcher activity, takes the given steps, then writes the screen it shows
- * to target/screen.png and prints that screen's words.
- * Usage: Start PICTURES [STEPS], STEPS separated by ';': "type:TEXT" types into the screen's first
+ * puts copies of the files of a statuses folder, if one is named, where the messaging app keeps its
+ * statuses, launches the manifest's launcher activity, takes the given steps, then writes the screen
+ * it shows to target/screen.png and prints that screen's words.
+ * Usage: Start PICTURES [STEPS [STATUSES]], STEPS separated by ';': "type:TEXT" types into the screen's first
  * text field, "id:NAME" taps the first view with that id, "back" presses back, any other step taps
  * the view that shows that word.
  */
@@ -51,6 +54,7 @@ public class Start {
         System.setProperty("pixabay.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
         // Robolectric loads the app's classes, this one too, anew: the steps reach them as a property.
         System.setProperty("start.steps", args.length > 1 ? args[1] : "");
+        System.setProperty("start.statuses", args.length > 2 ? args[2] : "");
         Result result = new JUnitCore().run(Request.method(Screen.class, "show"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -68,6 +72,10 @@ public class Start {
         @Test
         public void show() throws Exception {
             Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+            if (!System.getProperty("start.statuses").trim().isEmpty()) {
+                FileUtils.copyDirectory(new File(System.getProperty("start.statuses").trim()),
+                        new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses"));
+            }
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

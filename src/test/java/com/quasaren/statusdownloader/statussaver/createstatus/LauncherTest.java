@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,7 @@ public class LauncherTest {
 
         ((EditText) launcher.findViewById(R.id.statusText)).setText("sun & sea");
         Screens.tap(launcher, "Create status");
-        Intent search = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CreateStatusActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("sun+%26+sea", search.getStringExtra("text"));
     }

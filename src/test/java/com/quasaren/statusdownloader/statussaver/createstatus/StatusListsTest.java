@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;

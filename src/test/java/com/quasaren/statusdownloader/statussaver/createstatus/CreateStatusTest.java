@@ -73,7 +73,7 @@ public class CreateStatusTest {
         assertFalse(preview.isShowing());
 
         card.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        Screens.touch(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
         MessagesActivity editor = Screens.next(screen, MessagesActivity.class);
         assertEquals(Color.BLUE, CreateStatusActivity.bitmap.getPixel(1, 1));
         assertSame(CreateStatusActivity.bitmap, ((android.graphics.drawable.BitmapDrawable)

@@ -86,7 +86,7 @@ public class MessagesActivityTest {
         assertTrue(shown(R.id.textLayout));
         assertFalse(shown(R.id.colorLayout) || shown(R.id.alignmentLayout) || shown(R.id.settingsLayout));
         for (int tab : new int[]{3, 1, 2, 0}) {
-            editor.findViewById(tabs[tab]).performClick();
+            Screens.touch(editor.findViewById(tabs[tab]));
             for (int i = 0; i < tabs.length; i++) {
                 assertEquals(i == tab, shown(panels[i]));
                 assertEquals(Screens.color(editor, i == tab ? chosen[i] : plain[i]), Screens.color(editor.findViewById(tabs[i])));
@@ -173,7 +173,7 @@ public class MessagesActivityTest {
         int[] plain = {R.drawable.left_align, R.drawable.center_align, R.drawable.right_align};
         int[] chosen = {R.drawable.left_align_selector, R.drawable.center_align_selector, R.drawable.right_align_selector};
         for (int icon : new int[]{0, 2, 1}) {
-            editor.findViewById(icons[icon]).performClick();
+            Screens.touch(editor.findViewById(icons[icon]));
             assertEquals(gravities[icon], text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
             for (int i = 0; i < icons.length; i++) {
                 assertEquals(Screens.color(editor, i == icon ? chosen[i] : plain[i]), Screens.color(editor.findViewById(icons[i])));

@@ -108,7 +108,7 @@ public class StatusListsTest {
     @Test
     public void statusesDownloadIntoTheSavedFolderOfTheirType() throws Exception {
         ShowStatusActivity images = open("Image statuses", ShowStatusActivity.class);
-        control(images, 0, R.id.downloadStatusImageView).performClick();
+        Screens.touch(control(images, 0, R.id.downloadStatusImageView));
         File saved = Screens.storage(IMAGES + "a.jpg");
         assertArrayEquals(Files.readAllBytes(Screens.storage(STATUSES + "a.jpg").toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals(saved.getPath(), registered(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA));
@@ -203,7 +203,7 @@ public class StatusListsTest {
         assertEquals("Status is removed from Favorites", ShadowToast.getTextOfLatestToast());
         control(images, 0, R.id.favoritesStatusImageView).performClick();
 
-        control(images, 0, R.id.deleteStatusImageView).performClick();
+        Screens.touch(control(images, 0, R.id.deleteStatusImageView));
         assertFalse(new File(d).exists());
         assertEquals(1, rows(images));
         assertTrue(tinyDB.getListString("favoritesList").isEmpty() && tinyDB.getListString("favoritesListName").isEmpty());

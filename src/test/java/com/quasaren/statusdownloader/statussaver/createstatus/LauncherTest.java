@@ -1,9 +1,7 @@
 package com.quasaren.statusdownloader.statussaver.createstatus;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -25,10 +23,6 @@ public class LauncherTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
-    private int rows(Activity screen) {
-        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
     @Test
     public void eachButtonOpensItsScreen() throws Exception {
         Screens.picture(Screens.storage("WhatsApp/Media/.Statuses/a.jpg"), Color.RED);
@@ -38,21 +32,21 @@ public class LauncherTest {
         MainActivity launcher = launcher();
 
         Screens.tap(launcher, "Image statuses");
-        assertEquals(2, rows(Screens.next(launcher, ShowStatusActivity.class)));
+        assertEquals(2, Screens.rows(Screens.next(launcher, ShowStatusActivity.class)));
         assertEquals("image", ShowStatusActivity.type);
         Screens.tap(launcher, "Video statuses");
-        assertEquals(1, rows(Screens.next(launcher, ShowStatusActivity.class)));
+        assertEquals(1, Screens.rows(Screens.next(launcher, ShowStatusActivity.class)));
         assertEquals("video", ShowStatusActivity.type);
         Screens.tap(launcher, "Saved images");
-        assertEquals(1, rows(Screens.next(launcher, DownloadedStatusActivity.class)));
+        assertEquals(1, Screens.rows(Screens.next(launcher, DownloadedStatusActivity.class)));
         Screens.tap(launcher, "Saved videos");
-        assertEquals(0, rows(Screens.next(launcher, DownloadedStatusActivity.class)));
+        assertEquals(0, Screens.rows(Screens.next(launcher, DownloadedStatusActivity.class)));
         assertEquals("video", DownloadedStatusActivity.type);
         Screens.tap(launcher, "Favourite images");
-        assertEquals(0, rows(Screens.next(launcher, FavoritesStatusActivity.class)));
+        assertEquals(0, Screens.rows(Screens.next(launcher, FavoritesStatusActivity.class)));
         assertEquals("image", DownloadedStatusActivity.type);
         Screens.tap(launcher, "Favourite videos");
-        assertEquals(0, rows(Screens.next(launcher, FavoritesStatusActivity.class)));
+        assertEquals(0, Screens.rows(Screens.next(launcher, FavoritesStatusActivity.class)));
 
         ((EditText) launcher.findViewById(R.id.statusText)).setText("sun & sea");
         Screens.tap(launcher, "Create status");

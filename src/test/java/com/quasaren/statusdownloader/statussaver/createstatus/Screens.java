@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,13 @@ final class Screens {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /**
+     * How many rows the screen's list holds.
+     */
+    static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     static void tap(View root, String word) {

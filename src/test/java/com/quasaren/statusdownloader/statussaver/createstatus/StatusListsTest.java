@@ -63,10 +63,6 @@ public class StatusListsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private int rows(Activity screen) {
-        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
     private String shared(Activity screen, String title) {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -205,7 +201,7 @@ public class StatusListsTest {
 
         Screens.touch(control(images, 0, R.id.deleteStatusImageView));
         assertFalse(new File(d).exists());
-        assertEquals(1, rows(images));
+        assertEquals(1, Screens.rows(images));
         assertTrue(tinyDB.getListString("favoritesList").isEmpty() && tinyDB.getListString("favoritesListName").isEmpty());
         assertEquals("Status is Deleted", ShadowToast.getTextOfLatestToast());
     }
@@ -216,7 +212,7 @@ public class StatusListsTest {
         DownloadedStatusActivity images = open("Saved images", DownloadedStatusActivity.class);
         control(images, 0, R.id.deleteStatusImageView).performClick();
         assertEquals("Unable to Delete. Please Try Again!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(images));
+        assertEquals(1, Screens.rows(images));
     }
 
     @Test
@@ -228,12 +224,12 @@ public class StatusListsTest {
         control(images, 1, R.id.favoritesStatusImageView).performClick();
 
         FavoritesStatusActivity favourites = open("Favourite images", FavoritesStatusActivity.class);
-        assertEquals(2, rows(favourites));
+        assertEquals(2, Screens.rows(favourites));
         assertEquals(Screens.color(favourites, R.drawable.favorite_selector), Screens.color(control(favourites, 1, R.id.favoritesStatusImageView)));
         control(favourites, 0, R.id.favoritesStatusImageView).performClick();
-        assertEquals(1, rows(favourites));
+        assertEquals(1, Screens.rows(favourites));
         assertEquals(Arrays.asList("sea, \"sun\".jpg"), tinyDB.getListString("favoritesListName"));
         assertEquals(Collections.singletonList("c.mp4"), tinyDB.getListString("favoritesListNameVideo"));
-        assertEquals(1, rows(open("Favourite videos", FavoritesStatusActivity.class)));
+        assertEquals(1, Screens.rows(open("Favourite videos", FavoritesStatusActivity.class)));
     }
 }

@@ -65,9 +65,10 @@ public class ImageSearchServer {
             return names;
         }
         Arrays.sort(files);
+        String[] words = query.toLowerCase(Locale.ROOT).split("[+ ]+");
         for (String name : files) {
             boolean matches = true;
-            for (String word : query.toLowerCase(Locale.ROOT).split("[+ ]+")) {
+            for (String word : words) {
                 matches &= name.toLowerCase(Locale.ROOT).contains(word);
             }
             if (matches) {

@@ -1,6 +1,7 @@
 package com.quasaren.statusdownloader.statussaver.createstatus;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -92,16 +93,15 @@ public class CreateStatusActivity extends AppCompatActivity {
         imagesDataAdapter = new CreateStatusRecyclerViewDataAdapter(this, imagesItemList);
         recyclerView.setAdapter(imagesDataAdapter);
 
-        // The extra is concatenated as is into the query string. A missing extra becomes the text
-        // "null".
-        url = System.getProperty("pixabay.api", "https://pixabay.com/api/") + "?key=YOUR_PIXABAY_API_KEY&q=" + getIntent().getStringExtra("text")
+        // The extra goes into the query string URL-encoded. A missing extra becomes the text "null".
+        url = System.getProperty("pixabay.api", "https://pixabay.com/api/") + "?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(getIntent().getStringExtra("text"))
                 + "&image_type=photo&pretty=true";
         new RequestImages().execute();
     }
 
     /**
-     * Fetches search hits off the main thread and appends each hit's largeImageURL to the shared
-     * list. Returns "empty" for zero hits, "done" after all hits are added, and null on any
+     * Fetches search hits off the main thread and has the UI thread append each hit's largeImageURL
+     * to the shared list. Returns "empty" for zero hits, "done" after all hits are added, and null on any
      * exception.
      */
     class RequestImages extends AsyncTask<Void, String, String> {
@@ -126,12 +126,13 @@ public class CreateStatusActivity extends AppCompatActivity {
                     return "empty";
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object1 = array.getJSONObject(i);
-                    imagesItemList.add(new CreateStatusRecyclerViewItem(object1.getString("largeImageURL")));
-                    // notifyDataSetChanged must run on the UI thread. One refresh is posted per
-                    // appended item.
+                    final CreateStatusRecyclerViewItem item = new CreateStatusRecyclerViewItem(object1.getString("largeImageURL"));
+                    // The list that the adapter reads and notifyDataSetChanged must both be touched
+                    // on the UI thread only. One refresh is posted per appended item.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            imagesItemList.add(item);
                             imagesDataAdapter.notifyDataSetChanged();
                         }
                     });
@@ -139,6 +140,8 @@ public class CreateStatusActivity extends AppCompatActivity {
                 return "done";
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // Reached only after an exception. Rows added before the failure stay in the list.
             return null;
@@ -149,10 +152,12 @@ public class CreateStatusActivity extends AppCompatActivity {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             // Only "empty" closes the screen. "done" and null both keep it open with the progress
-            // bar hidden.
+            // bar hidden, and null also tells the user that the search failed.
             if ("empty".equals(s)) {
                 Toast.makeText(CreateStatusActivity.this, "Unable to get Images. Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 CreateStatusActivity.super.onBackPressed();
+            } else if (s == null) {
+                Toast.makeText(CreateStatusActivity.this, "Unable to get Images. Please Try Again!!!", Toast.LENGTH_SHORT).show();
             } else {
                 progressBar.setVisibility(View.GONE);
             }

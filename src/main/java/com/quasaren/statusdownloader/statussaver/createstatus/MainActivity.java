@@ -6,9 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * The launcher: opens the statuses, saved and favourites screens for the type in the tapped
  * button's tag, and the image search for the typed status text.
@@ -35,12 +32,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(this, FavoritesStatusActivity.class).putExtra("type", (String) view.getTag()));
     }
 
-    /**
-     * CreateStatusActivity puts the text into the search's query string as it is, so it goes
-     * there URL-encoded.
-     */
-    public void createStatusPressed(View view) throws UnsupportedEncodingException {
-        startActivity(new Intent(this, CreateStatusActivity.class)
-                .putExtra("text", URLEncoder.encode(statusText.getText().toString(), "UTF-8")));
+    public void createStatusPressed(View view) {
+        startActivity(new Intent(this, CreateStatusActivity.class).putExtra("text", statusText.getText().toString()));
     }
 }

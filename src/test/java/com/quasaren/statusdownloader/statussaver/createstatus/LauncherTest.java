@@ -52,6 +52,6 @@ public class LauncherTest {
         Screens.tap(launcher, "Create status");
         Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CreateStatusActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("sun+%26+sea", search.getStringExtra("text"));
+        assertEquals("sun & sea", search.getStringExtra("text"));
     }
 }

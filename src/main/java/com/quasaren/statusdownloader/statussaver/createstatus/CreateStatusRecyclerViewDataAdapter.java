@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +70,14 @@ public class CreateStatusRecyclerViewDataAdapter extends RecyclerView.Adapter<Cr
                     ((ImageView) hView.findViewById(R.id.okButton)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
                             // The bitmap comes from the card's image view, not the dialog preview.
-                            // That view's drawable must be a BitmapDrawable or the cast throws.
-                            CreateStatusActivity.bitmap = ((BitmapDrawable) statusRecyclerViewItemHolder.getStatusImageView().getDrawable()).getBitmap();
+                            // Until that view shows a loaded picture, the preview stays open.
+                            Drawable drawable = statusRecyclerViewItemHolder.getStatusImageView().getDrawable();
+                            if (!(drawable instanceof BitmapDrawable)) {
+                                return;
+                            }
+                            dialog.dismiss();
+                            CreateStatusActivity.bitmap = ((BitmapDrawable) drawable).getBitmap();
                             context.startActivity(new Intent(context, MessagesActivity.class));
                         }
                     });

@@ -20,13 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.ImageSearchServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,19 @@ public class CreateStatusTest {
         assertEquals(Color.BLUE, CreateStatusActivity.bitmap.getPixel(1, 1));
         assertSame(CreateStatusActivity.bitmap, ((android.graphics.drawable.BitmapDrawable)
                 ((ImageView) editor.findViewById(R.id.imageView4)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void okBeforeThePictureLoadsKeepsThePreview() throws Exception {
+        Files.write(new File(pictures.getRoot(), "broken sunset.png").toPath(), new byte[]{1, 2, 3});
+        CreateStatusActivity screen = search("broken");
+        final RecyclerView cards = screen.findViewById(R.id.recyclerView);
+        assertTrue(Screens.settle(() -> cards.getChildCount() == 1));
+        cards.getChildAt(0).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        Screens.touch(preview.findViewById(R.id.okButton));
+        assertTrue(preview.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

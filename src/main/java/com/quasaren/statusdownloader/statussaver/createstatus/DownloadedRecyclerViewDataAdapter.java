@@ -83,11 +83,12 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                 // Concatenating with "" turns a null path into the text "null" for the log.
                 Log.e("imagePathAdapter", item.getPath() + "");
                 Glide.with(context).load(item.getPath()).into(holder.getStatusImageView());
-                // The favourite icon is set only when the item is a favourite. This branch never
-                // sets the non-favourite icon.
+                // Both icons are set on bind, so a recycled holder does not keep the last one.
                 if (item .getFavorites())
                 {
                     holder.getFavoritesStatusImageView().setImageResource(R.drawable.favorite_selector);
+                } else {
+                    holder.getFavoritesStatusImageView().setImageResource(R.drawable.not_favorite);
                 }
 
             }

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -611,13 +612,15 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                     // the app is relaunched from the launcher.
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                     shareIntent.setType("image/*");
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
                                 } else {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                     shareIntent.setType("video/*");
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(Intent.createChooser(shareIntent, "Share Video Using"));
                                 }
                             }
@@ -650,13 +653,15 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
                         } else {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(Intent.createChooser(shareIntent, "Share Video Using"));
                         }
                     }

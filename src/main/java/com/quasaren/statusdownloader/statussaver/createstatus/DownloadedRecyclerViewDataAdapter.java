@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -551,16 +552,18 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                                     final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                     shareIntent.setType("image/*");
-                                    // The stream extra is the item path parsed as a Uri, exactly
-                                    // as stored.
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                                    // The stream extra is the file provider's content Uri for the
+                                    // item path, which the chosen app may read.
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(Intent.createChooser(shareIntent,"Share Image Using"));
 
                                 } else {
                                     final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                     shareIntent.setType("video/*");
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(Intent.createChooser(shareIntent,"Share Video Using"));
                                 }
                             }
@@ -594,13 +597,15 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(Intent.createChooser(shareIntent,"Share Image Using"));
                         } else {
                             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.getPath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(item.getPath())));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(Intent.createChooser(shareIntent,"Share Video Using"));
                         }
                     }

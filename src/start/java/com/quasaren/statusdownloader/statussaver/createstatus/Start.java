@@ -142,7 +142,8 @@ public class Start {
                     System.out.println("Started outside the app: " + next);
                 }
             } else if (next != null) {
-                System.out.println("Started outside the app: " + next + " " + next.getExtras());
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("Started outside the app: " + next + " " + next.getExtras() + (inner == null ? "" : " " + inner.getExtras()));
             }
         }
 

@@ -8,9 +8,11 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import standin.MediaStoreProvider;
 
@@ -45,6 +50,11 @@ public class StatusListsTest {
 
     @Before
     public void placeStatuses() throws Exception {
+        // The file provider keeps its folders for the process, and Robolectric gives each test a
+        // new external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Screens.picture(Screens.storage(STATUSES + "a.jpg"), Color.RED);
         Screens.picture(Screens.storage(STATUSES + "sea, \"sun\".jpg"), Color.BLUE);
@@ -63,10 +73,19 @@ public class StatusListsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private String shared(Activity screen, String title) {
+    /**
+     * Checks that the last share hands the chosen app a readable content Uri of the file.
+     */
+    private void shared(Activity screen, String title, String path) throws Exception {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
-        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM).toString();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), IOUtils.toByteArray(in));
+        }
     }
 
     private String registered(Uri table, String column) {
@@ -89,16 +108,16 @@ public class StatusListsTest {
     }
 
     @Test
-    public void statusesPreviewAndShare() {
+    public void statusesPreviewAndShare() throws Exception {
         ShowStatusActivity images = open("Image statuses", ShowStatusActivity.class);
         assertNotNull(((ImageView) previewed(images, 0).findViewById(R.id.imageView)).getDrawable());
         control(images, 0, R.id.shareStatusImageView).performClick();
-        assertEquals(Screens.storage(STATUSES + "a.jpg").getPath(), shared(images, "Share Image Using"));
+        shared(images, "Share Image Using", Screens.storage(STATUSES + "a.jpg").getPath());
 
         ShowStatusActivity videos = open("Video statuses", ShowStatusActivity.class);
         assertNotNull(previewed(videos, 0).findViewById(R.id.videoView));
         control(videos, 0, R.id.shareStatusImageView).performClick();
-        assertEquals(Screens.storage(STATUSES + "c.mp4").getPath(), shared(videos, "Share Video Using"));
+        shared(videos, "Share Video Using", Screens.storage(STATUSES + "c.mp4").getPath());
     }
 
     @Test
@@ -189,7 +208,7 @@ public class StatusListsTest {
         DownloadedStatusActivity images = open("Saved images", DownloadedStatusActivity.class);
         assertNotNull(((ImageView) previewed(images, 0).findViewById(R.id.imageView)).getDrawable());
         control(images, 0, R.id.shareStatusImageView).performClick();
-        assertEquals(d, shared(images, "Share Image Using"));
+        shared(images, "Share Image Using", d);
 
         control(images, 0, R.id.favoritesStatusImageView).performClick();
         assertEquals(Collections.singletonList(d), tinyDB.getListString("favoritesList"));

@@ -9,21 +9,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class BlurImageView extends ImageView {
-    private Bitmap source;
-    private Bitmap blurred;
-
     public BlurImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setBlur(int radius) {
-        Bitmap shown = ((BitmapDrawable) getDrawable()).getBitmap();
-        // A blurred copy handed back in is blurred again from its source, not from itself.
-        if (shown != blurred) {
-            source = shown;
-        }
-        blurred = radius > 0 ? blur(source, radius) : source;
-        setImageBitmap(blurred);
+        Bitmap source = ((BitmapDrawable) getDrawable()).getBitmap();
+        setImageBitmap(radius > 0 ? blur(source, radius) : source);
     }
 
     private static Bitmap blur(Bitmap bitmap, int radius) {

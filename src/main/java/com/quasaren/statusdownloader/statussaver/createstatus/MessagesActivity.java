@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1190,6 +1189,11 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
                         // and returns its URI as a string, which the share intent streams. Sending
                         // neither calls saveBitmap nor closes the editor.
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+                        // insertImage gives null when the media store cannot take the picture.
+                        if (path == null) {
+                            Toast.makeText(MessagesActivity.this, "Error. Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Uri imageUri = Uri.parse(path);
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/png");
@@ -1224,6 +1228,10 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
                 hideWidthImageView(null);
                 Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(constraintLayout);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+                if (path == null) {
+                    Toast.makeText(this, "Error. Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 Uri imageUri = Uri.parse(path);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
@@ -1315,7 +1323,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
         textSeekBar = findViewById(R.id.textSeekBar);
         imageView = findViewById(R.id.imageView4);
         // The bitmap held in CreateStatusActivity.bitmap becomes the background; the blur bar
-        // later reads it back from this view.
+        // blurs that same bitmap again at each step.
         imageView.setImageBitmap(CreateStatusActivity.bitmap);
         opacitySeekBar = findViewById(R.id.opacitySeekBar);
         opacityTextView = findViewById(R.id.opacityTextView);
@@ -1381,10 +1389,9 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The drawable must be a BitmapDrawable, or the cast throws ClassCastException.
-                // The current bitmap is set again before setBlur applies the level given by
-                // progress.
-                imageView.setImageBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                // The unblurred picture is set again before setBlur applies the level given by
+                // progress, so the levels do not add up and 0 shows the picture as it came.
+                imageView.setImageBitmap(CreateStatusActivity.bitmap);
                 imageView.setBlur(progress);
             }
 
@@ -1574,13 +1581,16 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
             // stream opens below.
             new File(Environment.getExternalStorageDirectory()+"/Status Saver & Downloader/Create Status").mkdirs();
             File f;
-            // File names have minute precision, so two saves within the same minute get the same
-            // name and the second overwrites the first.
+            // File names have minute precision, so a later save within the same minute gets the
+            // next free number after the name instead of overwriting the first.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
             Date now = new Date();
             String fileName = formatter.format(now);
 
             f = new File(Environment.getExternalStorageDirectory()+"/Status Saver & Downloader/Create Status/" + fileName + ".png");
+            for (int i = 1; f.exists(); i++) {
+                f = new File(Environment.getExternalStorageDirectory()+"/Status Saver & Downloader/Create Status/" + fileName + "-" + i + ".png");
+            }
             FileOutputStream fo = new FileOutputStream(f);
             // PNG is lossless, so the compressor ignores the quality argument 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
@@ -1596,7 +1606,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
 
             // The written file is registered by path so that the gallery can list it.
             values.put(MediaStore.Images.Media.DATA, f.getPath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // The editor closes only after every step above has succeeded. Any exception skips

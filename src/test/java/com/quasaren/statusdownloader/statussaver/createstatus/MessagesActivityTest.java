@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -37,6 +39,7 @@ import standin.MediaStoreProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +243,12 @@ public class MessagesActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals(saved[0].getPath(), row.getString(0));
         }
+
+        // A second status saved within the same minute keeps the first.
+        long first = saved[0].length();
+        shadowOf(Robolectric.buildActivity(MessagesActivity.class).setup().get()).clickMenuItem(R.id.saveButton);
+        assertEquals(2, Screens.storage("Status Saver & Downloader/Create Status").listFiles().length);
+        assertEquals(first, saved[0].length());
     }
 
     @Test
@@ -247,6 +256,25 @@ public class MessagesActivityTest {
         Screens.storage("Status Saver & Downloader").createNewFile();
         shadowOf(editor).clickMenuItem(R.id.saveButton);
         assertEquals("Error. Please Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    /**
+     * A media store that has no room for the picture.
+     */
+    public static class FullMediaStore extends MediaStoreProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("no room");
+        }
+    }
+
+    @Test
+    public void sendThatTheMediaStoreRefusesToastsAndStays() {
+        Robolectric.setupContentProvider(FullMediaStore.class, "media");
+        shadowOf(editor).clickMenuItem(R.id.sendButton);
+        assertEquals("Error. Please Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
     }
 

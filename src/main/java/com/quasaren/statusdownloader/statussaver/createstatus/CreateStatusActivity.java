@@ -93,7 +93,8 @@ public class CreateStatusActivity extends AppCompatActivity {
         imagesDataAdapter = new CreateStatusRecyclerViewDataAdapter(this, imagesItemList);
         recyclerView.setAdapter(imagesDataAdapter);
 
-        // The extra goes into the query string URL-encoded. A missing extra becomes the text "null".
+        // The extra goes into the query string URL-encoded. A missing extra becomes the text
+        // "null".
         url = System.getProperty("pixabay.api", "https://pixabay.com/api/") + "?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(getIntent().getStringExtra("text"))
                 + "&image_type=photo&pretty=true";
         new RequestImages().execute();
@@ -101,8 +102,8 @@ public class CreateStatusActivity extends AppCompatActivity {
 
     /**
      * Fetches search hits off the main thread and has the UI thread append each hit's largeImageURL
-     * to the shared list. Returns "empty" for zero hits, "done" after all hits are added, and null on any
-     * exception.
+     * to the shared list. Returns "empty" for zero hits, "done" after all hits are added, and null
+     * on any exception.
      */
     class RequestImages extends AsyncTask<Void, String, String> {
         @Override

@@ -1589,7 +1589,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
 
             f = new File(Environment.getExternalStorageDirectory()+"/Status Saver & Downloader/Create Status/" + fileName + ".png");
             for (int i = 1; f.exists(); i++) {
-                f = new File(Environment.getExternalStorageDirectory()+"/Status Saver & Downloader/Create Status/" + fileName + "-" + i + ".png");
+                f = new File(f.getParentFile(), fileName + "-" + i + ".png");
             }
             FileOutputStream fo = new FileOutputStream(f);
             // PNG is lossless, so the compressor ignores the quality argument 100.

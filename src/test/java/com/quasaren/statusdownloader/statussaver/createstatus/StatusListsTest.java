@@ -76,7 +76,7 @@ public class StatusListsTest {
     /**
      * Checks that the last share hands the chosen app a readable content Uri of the file.
      */
-    private void shared(Activity screen, String title, String path) throws Exception {
+    private void shared(Activity screen, String title, File file) throws Exception {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -84,7 +84,7 @@ public class StatusListsTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
-            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), IOUtils.toByteArray(in));
+            assertArrayEquals(Files.readAllBytes(file.toPath()), IOUtils.toByteArray(in));
         }
     }
 
@@ -112,12 +112,12 @@ public class StatusListsTest {
         ShowStatusActivity images = open("Image statuses", ShowStatusActivity.class);
         assertNotNull(((ImageView) previewed(images, 0).findViewById(R.id.imageView)).getDrawable());
         control(images, 0, R.id.shareStatusImageView).performClick();
-        shared(images, "Share Image Using", Screens.storage(STATUSES + "a.jpg").getPath());
+        shared(images, "Share Image Using", Screens.storage(STATUSES + "a.jpg"));
 
         ShowStatusActivity videos = open("Video statuses", ShowStatusActivity.class);
         assertNotNull(previewed(videos, 0).findViewById(R.id.videoView));
         control(videos, 0, R.id.shareStatusImageView).performClick();
-        shared(videos, "Share Video Using", Screens.storage(STATUSES + "c.mp4").getPath());
+        shared(videos, "Share Video Using", Screens.storage(STATUSES + "c.mp4"));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class StatusListsTest {
         DownloadedStatusActivity images = open("Saved images", DownloadedStatusActivity.class);
         assertNotNull(((ImageView) previewed(images, 0).findViewById(R.id.imageView)).getDrawable());
         control(images, 0, R.id.shareStatusImageView).performClick();
-        shared(images, "Share Image Using", d);
+        shared(images, "Share Image Using", new File(d));
 
         control(images, 0, R.id.favoritesStatusImageView).performClick();
         assertEquals(Collections.singletonList(d), tinyDB.getListString("favoritesList"));

@@ -55,12 +55,12 @@ public class CreateStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_status);
 
-        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.banner_ad_id), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final AdView adView = new AdView(this, getResources().getString(R.string.banner_ad_id), AdSize.BANNER_HEIGHT_90);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         // An ad error hides the banner so it takes no layout space.
-        adView.setAdListener(new com.facebook.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 adView.setVisibility(View.GONE);
@@ -82,9 +82,9 @@ public class CreateStatusActivity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         imagesItemList = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -126,8 +126,8 @@ public class CreateStatusActivity extends AppCompatActivity {
                 if (array.length() == 0)
                     return "empty";
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object1 = array.getJSONObject(i);
-                    final CreateStatusRecyclerViewItem item = new CreateStatusRecyclerViewItem(object1.getString("largeImageURL"));
+                    JSONObject hit = array.getJSONObject(i);
+                    final CreateStatusRecyclerViewItem item = new CreateStatusRecyclerViewItem(hit.getString("largeImageURL"));
                     // The list that the adapter reads and notifyDataSetChanged must both be touched
                     // on the UI thread only. One refresh is posted per appended item.
                     runOnUiThread(new Runnable() {

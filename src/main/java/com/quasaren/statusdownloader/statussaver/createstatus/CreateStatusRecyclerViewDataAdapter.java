@@ -58,16 +58,16 @@ public class CreateStatusRecyclerViewDataAdapter extends RecyclerView.Adapter<Cr
                     // Theme_Light with no title feature makes the preview fill the screen.
                     final Dialog dialog = new Dialog(context, android.R.style.Theme_Light);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    View hView = LayoutInflater.from(context).inflate(R.layout.create_status_image_view_alert_dialog, null);
-                    dialog.setContentView(hView);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.create_status_image_view_alert_dialog, null);
+                    dialog.setContentView(dialogView);
                     dialog.setCancelable(true);
-                    ((ImageView) hView.findViewById(R.id.cancelButton)).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    ((ImageView) hView.findViewById(R.id.okButton)).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The bitmap comes from the card's image view, not the dialog preview.
@@ -81,7 +81,7 @@ public class CreateStatusRecyclerViewDataAdapter extends RecyclerView.Adapter<Cr
                             context.startActivity(new Intent(context, MessagesActivity.class));
                         }
                     });
-                    ImageView imageView = (ImageView) hView.findViewById(R.id.imageView);
+                    ImageView imageView = dialogView.findViewById(R.id.imageView);
                     Glide.with(context)
                             .load(imagesItem.getImageUrl())
                             .into(imageView);

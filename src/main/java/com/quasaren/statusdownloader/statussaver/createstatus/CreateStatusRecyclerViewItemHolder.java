@@ -12,7 +12,7 @@ public class CreateStatusRecyclerViewItemHolder extends RecyclerView.ViewHolder 
 
     public CreateStatusRecyclerViewItemHolder(View view) {
         super(view);
-        statusImageView = (ImageView) view.findViewById(R.id.statusImageView);
+        statusImageView = view.findViewById(R.id.statusImageView);
     }
 
     public ImageView getStatusImageView() {

@@ -20,10 +20,10 @@ public class DownloadRecyclerViewItemHolder extends RecyclerView.ViewHolder {
      */
     public DownloadRecyclerViewItemHolder(View view) {
         super(view);
-        statusImageView = (ImageView) view.findViewById(R.id.statusImageView);
-        downloadStatusImageView = (ImageView) view.findViewById(R.id.downloadStatusImageView);
-        shareStatusImageView = (ImageView) view.findViewById(R.id.shareStatusImageView);
-        favoritesStatusImageView = (ImageView) view.findViewById(R.id.favoritesStatusImageView);
+        statusImageView = view.findViewById(R.id.statusImageView);
+        downloadStatusImageView = view.findViewById(R.id.downloadStatusImageView);
+        shareStatusImageView = view.findViewById(R.id.shareStatusImageView);
+        favoritesStatusImageView = view.findViewById(R.id.favoritesStatusImageView);
     }
 
     public ImageView getStatusImageView() {

@@ -25,10 +25,10 @@ public class DownloadedRecyclerViewItemHolder extends RecyclerView.ViewHolder
         super(view);
 
 
-        this.statusImageView = (ImageView)view.findViewById(R.id.statusImageView);
-        this.deleteStatusImageView = (ImageView)view.findViewById(R.id.deleteStatusImageView);
-        this.shareStatusImageView = (ImageView)view.findViewById(R.id.shareStatusImageView);
-        this.favoritesStatusImageView =  (ImageView)view.findViewById(R.id.favoritesStatusImageView);
+        this.statusImageView = view.findViewById(R.id.statusImageView);
+        this.deleteStatusImageView = view.findViewById(R.id.deleteStatusImageView);
+        this.shareStatusImageView = view.findViewById(R.id.shareStatusImageView);
+        this.favoritesStatusImageView =  view.findViewById(R.id.favoritesStatusImageView);
 
     }
 

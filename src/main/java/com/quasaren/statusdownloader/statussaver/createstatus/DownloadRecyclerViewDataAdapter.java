@@ -122,20 +122,20 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                         if (ShowStatusActivity.type.equals("image")) {
 
                             //showing the complete view of the status
-                            final Dialog calcDialog = new Dialog(context, android.R.style.Theme_Light);
+                            final Dialog previewDialog = new Dialog(context, android.R.style.Theme_Light);
                             // The no-title feature must be requested before setContentView, or the
                             // dialog throws.
-                            calcDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             LayoutInflater inflater = LayoutInflater.from(context);
                             View rootView = inflater.inflate(R.layout.custom_image_view_alert_dialog, null);
-                            calcDialog.setContentView(rootView);
-                            calcDialog.setCancelable(true);
+                            previewDialog.setContentView(rootView);
+                            previewDialog.setCancelable(true);
                             Button cancelButton = rootView.findViewById(R.id.cancelButton);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
-                                    calcDialog.dismiss();
+                                    previewDialog.dismiss();
                                 }
                             });
                             ImageView customImageView = rootView.findViewById(R.id.imageView);
@@ -149,7 +149,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                 // The stored value is read again here instead of reusing the
                                 // checked one. Both reads see the same value on the main thread.
                                 editor.putInt("getStatusImageView", prefs.getInt("getStatusImageView",0) + 1).apply();
-                                calcDialog.show();
+                                previewDialog.show();
                             } else {
                                 if (interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -166,7 +166,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                             // after the ad closes.
                                             requestInterstitialAd();
                                             editor.putInt("getStatusImageView", 0).apply();
-                                            calcDialog.show();
+                                            previewDialog.show();
                                         }
 
                                         @Override
@@ -191,24 +191,24 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                     });
                                 } else {
                                     requestInterstitialAd();
-                                    calcDialog.show();
+                                    previewDialog.show();
                                 }
                             }
 
                         } else {
                             //showing the complete view of the status
-                            final Dialog calcDialog = new Dialog(context, android.R.style.Theme_Light);
-                            calcDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            final Dialog previewDialog = new Dialog(context, android.R.style.Theme_Light);
+                            previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             LayoutInflater inflater = LayoutInflater.from(context);
                             View rootView = inflater.inflate(R.layout.custom_video_view_alert_dialog, null);
-                            calcDialog.setContentView(rootView);
-                            calcDialog.setCancelable(true);
+                            previewDialog.setContentView(rootView);
+                            previewDialog.setCancelable(true);
                             Button cancelButton = rootView.findViewById(R.id.cancelButton);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
-                                    calcDialog.dismiss();
+                                    previewDialog.dismiss();
                                 }
                             });
                             VideoView statusVideoView = rootView.findViewById(R.id.videoView);
@@ -225,7 +225,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                             // image and video previews share one count of free opens.
                             if (prefs.getInt("getStatusImageView", 0) < 2) {
                                 editor.putInt("getStatusImageView", prefs.getInt("getStatusImageView",0) + 1).apply();
-                                calcDialog.show();
+                                previewDialog.show();
                             } else {
                                 if (interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -239,7 +239,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                         public void onInterstitialDismissed(Ad ad) {
                                             requestInterstitialAd();
                                             editor.putInt("getStatusImageView", 0).apply();
-                                            calcDialog.show();
+                                            previewDialog.show();
                                         }
 
                                         @Override
@@ -264,7 +264,7 @@ public class DownloadRecyclerViewDataAdapter extends RecyclerView.Adapter<Downlo
                                     });
                                 } else {
                                     requestInterstitialAd();
-                                    calcDialog.show();
+                                    previewDialog.show();
                                 }
                             }
                         }

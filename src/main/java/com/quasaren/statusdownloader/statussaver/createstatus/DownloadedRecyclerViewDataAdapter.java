@@ -70,8 +70,7 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_downloaded_card_view_item_image, parent, false);
 
-        DownloadedRecyclerViewItemHolder ret = new DownloadedRecyclerViewItemHolder(v);
-        return ret;
+        return new DownloadedRecyclerViewItemHolder(v);
     }
 
     @Override
@@ -105,14 +104,14 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                                 // this call has to stay ahead of the inflate and setContentView
                                 // lines.
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                LayoutInflater myInflater = LayoutInflater.from(context);
+                                LayoutInflater inflater = LayoutInflater.from(context);
                                 // Inflated with a null root because the dialog window becomes the
                                 // parent once setContentView runs.
-                                final View myView = myInflater.inflate(R.layout.custom_image_view_alert_dialog,  null);
-                                dialog.setContentView(myView);
+                                final View rootView = inflater.inflate(R.layout.custom_image_view_alert_dialog,  null);
+                                dialog.setContentView(rootView);
                                 dialog.setCancelable(true);
 
-                                Button cancelButton = (Button) myView.findViewById(R.id.cancelButton);
+                                Button cancelButton = rootView.findViewById(R.id.cancelButton);
                                 cancelButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -120,7 +119,7 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                                     }
                                 });
 
-                            ImageView imageView = (ImageView) myView.findViewById(R.id.imageView);
+                            ImageView imageView = rootView.findViewById(R.id.imageView);
                             imageView.setImageBitmap(BitmapFactory.decodeFile(item.getPath()));
 
                                 // Ad gate, with a separate counter per action kind stored in
@@ -185,12 +184,12 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                         {
                             final Dialog dialog = new Dialog(context, android.R.style.Theme_Light);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            LayoutInflater myInflater = LayoutInflater.from(context);
-                            final View myView = myInflater.inflate(R.layout.custom_video_view_alert_dialog,  null);
-                            dialog.setContentView(myView);
+                            LayoutInflater inflater = LayoutInflater.from(context);
+                            final View rootView = inflater.inflate(R.layout.custom_video_view_alert_dialog,  null);
+                            dialog.setContentView(rootView);
                             dialog.setCancelable(true);
 
-                            Button cancelButton = (Button) myView.findViewById(R.id.cancelButton);
+                            Button cancelButton = rootView.findViewById(R.id.cancelButton);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -198,7 +197,7 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                                 }
                             });
 
-                            VideoView videoView = (VideoView) myView.findViewById(R.id.videoView);
+                            VideoView videoView = rootView.findViewById(R.id.videoView);
                             Uri uri = Uri.parse(item.getPath());
 
                             videoView.setMediaController(new MediaController(context));
@@ -627,13 +626,13 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
      * Copies a file, then registers the copy in MediaStore under the images or videos collection,
      * based on the current type. Only IOException from the copy is caught here.
      */
-    private void copyFile(String inputPath, String inputFile) {
+    private void copyFile(String sourcePath, String destinationPath) {
 
         try {
-            FileUtils.copyFile(new File(inputPath), new File(inputFile));
+            FileUtils.copyFile(new File(sourcePath), new File(destinationPath));
             if (DownloadedStatusActivity.type.equals("image")) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, inputFile);
+                values.put(MediaStore.Images.Media.DATA, destinationPath);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
@@ -642,9 +641,9 @@ public class DownloadedRecyclerViewDataAdapter extends RecyclerView.Adapter<Down
                 // The title is the file name without its extension. For example, "/dir/clip.mp4"
                 // gives "clip". If the name has no dot after the last slash, substring throws, and
                 // that exception is not caught by the IOException handler.
-                values.put(MediaStore.Video.Media.TITLE, inputFile.substring(inputFile.lastIndexOf("/") + 1, inputFile.lastIndexOf(".")));
+                values.put(MediaStore.Video.Media.TITLE, destinationPath.substring(destinationPath.lastIndexOf("/") + 1, destinationPath.lastIndexOf(".")));
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                values.put(MediaStore.Video.Media.DATA, inputFile);
+                values.put(MediaStore.Video.Media.DATA, destinationPath);
                 context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             }
             Toast.makeText(context, "Status is Downloaded", Toast.LENGTH_SHORT).show();

@@ -531,528 +531,528 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
 
 
         if (view.getId() == R.id.whiteColor) {
-            setImageFilter(getResources().getColor (android.R.color.white));
+            setTextColor(getResources().getColor (android.R.color.white));
             outlineWhite.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blackColor) {
-            setImageFilter(getResources().getColor (android.R.color.black));
+            setTextColor(getResources().getColor (android.R.color.black));
             outlineBlack.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray1) {
-            setImageFilter(getResources().getColor (R.color.blueGray1));
+            setTextColor(getResources().getColor (R.color.blueGray1));
             outlineBlueGray1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray2) {
-            setImageFilter(getResources().getColor (R.color.blueGray2));
+            setTextColor(getResources().getColor (R.color.blueGray2));
             outlineBlueGray2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray3) {
-            setImageFilter(getResources().getColor (R.color.blueGray3));
+            setTextColor(getResources().getColor (R.color.blueGray3));
             outlineBlueGray3.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray4) {
-            setImageFilter(getResources().getColor (R.color.blueGray4));
+            setTextColor(getResources().getColor (R.color.blueGray4));
             outlineBlueGray4.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray5) {
-            setImageFilter(getResources().getColor (R.color.blueGray5));
+            setTextColor(getResources().getColor (R.color.blueGray5));
             outlineBlueGray5.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray6) {
-            setImageFilter(getResources().getColor (R.color.blueGray6));
+            setTextColor(getResources().getColor (R.color.blueGray6));
             outlineBlueGray6.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray7) {
-            setImageFilter(getResources().getColor (R.color.blueGray7));
+            setTextColor(getResources().getColor (R.color.blueGray7));
             outlineBlueGray7.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray8) {
-            setImageFilter(getResources().getColor (R.color.blueGray8));
+            setTextColor(getResources().getColor (R.color.blueGray8));
             outlineBlueGray8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray9) {
-            setImageFilter(getResources().getColor (R.color.blueGray9));
+            setTextColor(getResources().getColor (R.color.blueGray9));
             outlineBlueGray9.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blueGray10) {
-            setImageFilter(getResources().getColor (R.color.blueGray10));
+            setTextColor(getResources().getColor (R.color.blueGray10));
             outlineBlueGray10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray1) {
-            setImageFilter(getResources().getColor (R.color.gray1));
+            setTextColor(getResources().getColor (R.color.gray1));
             outlineGray1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray2) {
-            setImageFilter(getResources().getColor (R.color.gray2));
+            setTextColor(getResources().getColor (R.color.gray2));
             outlineGray2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray3) {
-            setImageFilter(getResources().getColor (R.color.gray3));
+            setTextColor(getResources().getColor (R.color.gray3));
             outlineGray3.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray5) {
-            setImageFilter(getResources().getColor (R.color.gray5));
+            setTextColor(getResources().getColor (R.color.gray5));
             outlineGray5.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray6) {
-            setImageFilter(getResources().getColor (R.color.gray6));
+            setTextColor(getResources().getColor (R.color.gray6));
             outlineGray6.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray7) {
-            setImageFilter(getResources().getColor (R.color.gray7));
+            setTextColor(getResources().getColor (R.color.gray7));
             outlineGray7.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray8) {
-            setImageFilter(getResources().getColor (R.color.gray8));
+            setTextColor(getResources().getColor (R.color.gray8));
             outlineGray8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray9) {
-            setImageFilter(getResources().getColor (R.color.gray9));
+            setTextColor(getResources().getColor (R.color.gray9));
             outlineGray9.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.gray10) {
-            setImageFilter(getResources().getColor (R.color.gray10));
+            setTextColor(getResources().getColor (R.color.gray10));
             outlineGray10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.darkOrange1) {
-            setImageFilter(getResources().getColor (R.color.darkOrange1));
+            setTextColor(getResources().getColor (R.color.darkOrange1));
             outlineDarkOrange1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.darkOrange2) {
-            setImageFilter(getResources().getColor (R.color.darkOrange2));
+            setTextColor(getResources().getColor (R.color.darkOrange2));
             outlineDarkOrange2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.darkOrange3) {
-            setImageFilter(getResources().getColor (R.color.darkOrange3));
+            setTextColor(getResources().getColor (R.color.darkOrange3));
             outlineDarkOrange3.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkOrange6) {
-            setImageFilter(getResources().getColor (R.color.darkOrange6));
+            setTextColor(getResources().getColor (R.color.darkOrange6));
             outlineDarkOrange6.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkOrange7) {
-            setImageFilter(getResources().getColor (R.color.darkOrange7));
+            setTextColor(getResources().getColor (R.color.darkOrange7));
             outlineDarkOrange7.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkOrange8) {
-            setImageFilter(getResources().getColor (R.color.darkOrange8));
+            setTextColor(getResources().getColor (R.color.darkOrange8));
             outlineDarkOrange8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.darkOrange9) {
-            setImageFilter(getResources().getColor (R.color.darkOrange9));
+            setTextColor(getResources().getColor (R.color.darkOrange9));
             outlineDarkOrange9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkOrange10) {
-            setImageFilter(getResources().getColor (R.color.darkOrange10));
+            setTextColor(getResources().getColor (R.color.darkOrange10));
             outlineDarkOrange10.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.lightOrange1) {
-            setImageFilter(getResources().getColor (R.color.lightOrange1));
+            setTextColor(getResources().getColor (R.color.lightOrange1));
             outlineLightOrange1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange2) {
-            setImageFilter(getResources().getColor (R.color.lightOrange2));
+            setTextColor(getResources().getColor (R.color.lightOrange2));
             outlineLightOrange2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange3) {
-            setImageFilter(getResources().getColor (R.color.lightOrange3));
+            setTextColor(getResources().getColor (R.color.lightOrange3));
             outlineLightOrange3.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange4) {
-            setImageFilter(getResources().getColor (R.color.lightOrange4));
+            setTextColor(getResources().getColor (R.color.lightOrange4));
             outlineLightOrange4.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange5) {
-            setImageFilter(getResources().getColor (R.color.lightOrange5));
+            setTextColor(getResources().getColor (R.color.lightOrange5));
             outlineLightOrange5.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange6) {
-            setImageFilter(getResources().getColor (R.color.lightOrange6));
+            setTextColor(getResources().getColor (R.color.lightOrange6));
             outlineLightOrange6.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange7) {
-            setImageFilter(getResources().getColor (R.color.lightOrange7));
+            setTextColor(getResources().getColor (R.color.lightOrange7));
             outlineLightOrange7.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange8) {
-            setImageFilter(getResources().getColor (R.color.lightOrange8));
+            setTextColor(getResources().getColor (R.color.lightOrange8));
             outlineLightOrange8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightOrange9) {
-            setImageFilter(getResources().getColor (R.color.lightOrange9));
+            setTextColor(getResources().getColor (R.color.lightOrange9));
             outlineLightOrange9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.lightOrange10) {
-            setImageFilter(getResources().getColor (R.color.lightOrange10));
+            setTextColor(getResources().getColor (R.color.lightOrange10));
             outlineLightOrange10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow1) {
-            setImageFilter(getResources().getColor (R.color.yellow1));
+            setTextColor(getResources().getColor (R.color.yellow1));
             outlineYellow1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow2) {
-            setImageFilter(getResources().getColor (R.color.yellow2));
+            setTextColor(getResources().getColor (R.color.yellow2));
             outlineYellow2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow3) {
-            setImageFilter(getResources().getColor (R.color.yellow3));
+            setTextColor(getResources().getColor (R.color.yellow3));
             outlineYellow3.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow4) {
-            setImageFilter(getResources().getColor (R.color.yellow4));
+            setTextColor(getResources().getColor (R.color.yellow4));
             outlineYellow4.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow5) {
-            setImageFilter(getResources().getColor (R.color.yellow5));
+            setTextColor(getResources().getColor (R.color.yellow5));
             outlineYellow5.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow6) {
-            setImageFilter(getResources().getColor (R.color.yellow6));
+            setTextColor(getResources().getColor (R.color.yellow6));
             outlineYellow6.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow7) {
-            setImageFilter(getResources().getColor (R.color.yellow7));
+            setTextColor(getResources().getColor (R.color.yellow7));
             outlineYellow7.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow8) {
-            setImageFilter(getResources().getColor (R.color.yellow8));
+            setTextColor(getResources().getColor (R.color.yellow8));
             outlineYellow8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.yellow9) {
-            setImageFilter(getResources().getColor (R.color.yellow9));
+            setTextColor(getResources().getColor (R.color.yellow9));
             outlineYellow9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.yellow10) {
-            setImageFilter(getResources().getColor (R.color.yellow10));
+            setTextColor(getResources().getColor (R.color.yellow10));
             outlineYellow10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.darkGreen3) {
-            setImageFilter(getResources().getColor (R.color.darkGreen3));
+            setTextColor(getResources().getColor (R.color.darkGreen3));
             outlineDarkGreen3.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen4) {
-            setImageFilter(getResources().getColor (R.color.darkGreen4));
+            setTextColor(getResources().getColor (R.color.darkGreen4));
             outlineDarkGreen4.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen5) {
-            setImageFilter(getResources().getColor (R.color.darkGreen5));
+            setTextColor(getResources().getColor (R.color.darkGreen5));
             outlineDarkGreen5.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen6) {
-            setImageFilter(getResources().getColor (R.color.darkGreen6));
+            setTextColor(getResources().getColor (R.color.darkGreen6));
             outlineDarkGreen6.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen7) {
-            setImageFilter(getResources().getColor (R.color.darkGreen7));
+            setTextColor(getResources().getColor (R.color.darkGreen7));
             outlineDarkGreen7.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen8) {
-            setImageFilter(getResources().getColor (R.color.darkGreen8));
+            setTextColor(getResources().getColor (R.color.darkGreen8));
             outlineDarkGreen8.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen9) {
-            setImageFilter(getResources().getColor (R.color.darkGreen9));
+            setTextColor(getResources().getColor (R.color.darkGreen9));
             outlineDarkGreen9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.darkGreen10) {
-            setImageFilter(getResources().getColor (R.color.darkGreen10));
+            setTextColor(getResources().getColor (R.color.darkGreen10));
             outlineDarkGreen10.setVisibility(View.VISIBLE);
         }
         else if (view.getId() == R.id.lightGreen1) {
-            setImageFilter(getResources().getColor (R.color.lightGreen1));
+            setTextColor(getResources().getColor (R.color.lightGreen1));
             outlineLightGreen1.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen2) {
-            setImageFilter(getResources().getColor (R.color.lightGreen2));
+            setTextColor(getResources().getColor (R.color.lightGreen2));
             outlineLightGreen2.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen3) {
-            setImageFilter(getResources().getColor (R.color.lightGreen3));
+            setTextColor(getResources().getColor (R.color.lightGreen3));
             outlineLightGreen3.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen4) {
-            setImageFilter(getResources().getColor (R.color.lightGreen4));
+            setTextColor(getResources().getColor (R.color.lightGreen4));
             outlineLightGreen4.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen5) {
-            setImageFilter(getResources().getColor (R.color.lightGreen5));
+            setTextColor(getResources().getColor (R.color.lightGreen5));
             outlineLightGreen5.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen6) {
-            setImageFilter(getResources().getColor (R.color.lightGreen6));
+            setTextColor(getResources().getColor (R.color.lightGreen6));
             outlineLightGreen6.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen7) {
-            setImageFilter(getResources().getColor (R.color.lightGreen7));
+            setTextColor(getResources().getColor (R.color.lightGreen7));
             outlineLightGreen7.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen8) {
-            setImageFilter(getResources().getColor (R.color.lightGreen8));
+            setTextColor(getResources().getColor (R.color.lightGreen8));
             outlineLightGreen8.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.lightGreen9) {
-            setImageFilter(getResources().getColor (R.color.lightGreen9));
+            setTextColor(getResources().getColor (R.color.lightGreen9));
             outlineLightGreen9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.lightGreen10) {
-            setImageFilter(getResources().getColor (R.color.lightGreen10));
+            setTextColor(getResources().getColor (R.color.lightGreen10));
             outlineLightGreen10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.blue1) {
-            setImageFilter(getResources().getColor (R.color.blue1));
+            setTextColor(getResources().getColor (R.color.blue1));
             outlineBlue1.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue2) {
-            setImageFilter(getResources().getColor (R.color.blue2));
+            setTextColor(getResources().getColor (R.color.blue2));
             outlineBlue2.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue3) {
-            setImageFilter(getResources().getColor (R.color.blue3));
+            setTextColor(getResources().getColor (R.color.blue3));
             outlineBlue3.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue4) {
-            setImageFilter(getResources().getColor (R.color.blue4));
+            setTextColor(getResources().getColor (R.color.blue4));
             outlineBlue4.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue5) {
-            setImageFilter(getResources().getColor (R.color.blue5));
+            setTextColor(getResources().getColor (R.color.blue5));
             outlineBlue5.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue6) {
-            setImageFilter(getResources().getColor (R.color.blue6));
+            setTextColor(getResources().getColor (R.color.blue6));
             outlineBlue6.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue7) {
-            setImageFilter(getResources().getColor (R.color.blue7));
+            setTextColor(getResources().getColor (R.color.blue7));
             outlineBlue7.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue8) {
-            setImageFilter(getResources().getColor (R.color.blue8));
+            setTextColor(getResources().getColor (R.color.blue8));
             outlineBlue8.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue9) {
-            setImageFilter(getResources().getColor (R.color.blue9));
+            setTextColor(getResources().getColor (R.color.blue9));
             outlineBlue9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.blue10) {
-            setImageFilter(getResources().getColor (R.color.blue10));
+            setTextColor(getResources().getColor (R.color.blue10));
             outlineBlue10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.purple1) {
-            setImageFilter(getResources().getColor (R.color.purple1));
+            setTextColor(getResources().getColor (R.color.purple1));
             outlinePurple1.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple2) {
-            setImageFilter(getResources().getColor (R.color.purple2));
+            setTextColor(getResources().getColor (R.color.purple2));
             outlinePurple2.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple3) {
-            setImageFilter(getResources().getColor (R.color.purple3));
+            setTextColor(getResources().getColor (R.color.purple3));
             outlinePurple3.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple4) {
-            setImageFilter(getResources().getColor (R.color.purple4));
+            setTextColor(getResources().getColor (R.color.purple4));
             outlinePurple4.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple5) {
-            setImageFilter(getResources().getColor (R.color.purple5));
+            setTextColor(getResources().getColor (R.color.purple5));
             outlinePurple5.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple6) {
-            setImageFilter(getResources().getColor (R.color.purple6));
+            setTextColor(getResources().getColor (R.color.purple6));
             outlinePurple6.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple7) {
-            setImageFilter(getResources().getColor (R.color.purple7));
+            setTextColor(getResources().getColor (R.color.purple7));
             outlinePurple7.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple8) {
-            setImageFilter(getResources().getColor (R.color.purple8));
+            setTextColor(getResources().getColor (R.color.purple8));
             outlinePurple8.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple9) {
-            setImageFilter(getResources().getColor (R.color.purple9));
+            setTextColor(getResources().getColor (R.color.purple9));
             outlinePurple9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.purple10) {
-            setImageFilter(getResources().getColor (R.color.purple10));
+            setTextColor(getResources().getColor (R.color.purple10));
             outlinePurple10.setVisibility(View.VISIBLE);
         }
 
         else if (view.getId() == R.id.red1) {
-            setImageFilter(getResources().getColor (R.color.red1));
+            setTextColor(getResources().getColor (R.color.red1));
             outlineRed1.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red2) {
-            setImageFilter(getResources().getColor (R.color.red2));
+            setTextColor(getResources().getColor (R.color.red2));
             outlineRed2.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red3) {
-            setImageFilter(getResources().getColor (R.color.red3));
+            setTextColor(getResources().getColor (R.color.red3));
             outlineRed3.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red4) {
-            setImageFilter(getResources().getColor (R.color.red4));
+            setTextColor(getResources().getColor (R.color.red4));
             outlineRed4.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red5) {
-            setImageFilter(getResources().getColor (R.color.red5));
+            setTextColor(getResources().getColor (R.color.red5));
             outlineRed5.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red6) {
-            setImageFilter(getResources().getColor (R.color.red6));
+            setTextColor(getResources().getColor (R.color.red6));
             outlineRed6.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red7) {
-            setImageFilter(getResources().getColor (R.color.red7));
+            setTextColor(getResources().getColor (R.color.red7));
             outlineRed7.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red8) {
-            setImageFilter(getResources().getColor (R.color.red8));
+            setTextColor(getResources().getColor (R.color.red8));
             outlineRed8.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red9) {
-            setImageFilter(getResources().getColor (R.color.red9));
+            setTextColor(getResources().getColor (R.color.red9));
             outlineRed9.setVisibility(View.VISIBLE);
         }
 
 
         else if (view.getId() == R.id.red10) {
-            setImageFilter(getResources().getColor (R.color.red10));
+            setTextColor(getResources().getColor (R.color.red10));
             outlineRed10.setVisibility(View.VISIBLE);
         }
     }
@@ -1246,7 +1246,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
     }
 
 
-    SeekBar textSeekBar, opacitySeekBar, blurSeekBar, shadowSeekbar;
+    SeekBar textSeekBar, opacitySeekBar, blurSeekBar, shadowSeekBar;
     TextView fontSizeTextView, opacityTextView;
     BlurImageView imageView;
 
@@ -1315,9 +1315,9 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
         parentLayout = findViewById(R.id.parentLayout);
         textView = findViewById(R.id.textView);
         textView.setText("Title");
-        // setImageFilter reads textView, so textView must be looked up before the initial white is
+        // setTextColor reads textView, so textView must be looked up before the initial white is
         // applied.
-        setImageFilter(getResources().getColor (android.R.color.white));
+        setTextColor(getResources().getColor (android.R.color.white));
         widthImageView = findViewById(R.id.widthImageView);
 
         textSeekBar = findViewById(R.id.textSeekBar);
@@ -1329,7 +1329,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
         opacityTextView = findViewById(R.id.opacityTextView);
         fontSizeTextView = findViewById(R.id.fontSizeTextView);
         blurSeekBar = findViewById(R.id.blurSeekBar);
-        shadowSeekbar = findViewById(R.id.shadowSeekBar);
+        shadowSeekBar = findViewById(R.id.shadowSeekBar);
 
 
 
@@ -1406,7 +1406,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        shadowSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The shadow radius follows the bar with zero offset, which draws an even black
@@ -1556,7 +1556,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnTouchL
     /**
      * The color is applied to the text as given, alpha included.
      */
-    public void setImageFilter(int color) {
+    public void setTextColor(int color) {
         adjustAlpha(color,1.0f);
         textView.setTextColor(color);
     }
